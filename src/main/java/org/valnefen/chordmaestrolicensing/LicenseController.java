@@ -277,8 +277,8 @@ public class LicenseController {
     public boolean installLicense(File licenseFile) {
         doInitWork();
 
-        LicenseManager lm = new LicenseManager(licenseParam);
         try {
+            LicenseManager lm = new LicenseManager(licenseParam);
             licenseContent = lm.install(licenseFile);
             return true;
         } catch (Exception e) { //could be exceptions like ParseException, FileNotFoundException, etc.
@@ -299,8 +299,8 @@ public class LicenseController {
         boolean retVal = false;
         doInitWork();
 
-        LicenseManager lm = new LicenseManager(licenseParam);
         try {
+            LicenseManager lm = new LicenseManager(licenseParam);
             licenseContent = lm.verify();
 
             // A trial is told apart from a purchased license only by its info text. Content with
