@@ -293,7 +293,7 @@ public class LicenseController {
     /**
      * Verifies the license and shows the remaining trial days for a trial license.
      *
-     * @return true if a trial license was verified, false otherwise
+     * @return true if a license, trial or purchased, was verified, false otherwise
      */
     public boolean verifyLicense() {
         boolean retVal = false;
@@ -302,12 +302,11 @@ public class LicenseController {
         try {
             LicenseManager lm = new LicenseManager(licenseParam);
             licenseContent = lm.verify();
+            retVal = true;
 
             // A trial is told apart from a purchased license only by its info text. Content with
-            // null info throws here and is handled as a failed verification.
-            if (licenseContent.getInfo().equals(Bundle.MSG_TrialLicenseContent())) {
-                retVal = true;
-
+            // any other info, or none, is a purchased license.
+            if (Bundle.MSG_TrialLicenseContent().equals(licenseContent.getInfo())) {
                 long issueDate = licenseContent.getIssued().getTime();
                 long currDate = new Date().getTime();
                 // Elapsed whole days, truncated. For example, 2.9 days since issue gives 2, so the

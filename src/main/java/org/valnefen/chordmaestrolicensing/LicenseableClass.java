@@ -67,8 +67,7 @@ public class LicenseableClass {
     }
 
     /**
-     * Set to true only when a trial license verified. A valid purchased license also leaves it
-     * false, because verifyLicense returns true only for trials.
+     * Set to true when a license verified, whether a trial or a purchased one.
      */
     public void verify() {
         licenseWasSuccessfullyApplied = licenseController.verifyLicense();
