@@ -1,7 +1,6 @@
 package org.valnefen.chordmaestrolicensing.wizard;
 
-import java.awt.GridLayout;
-
+import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
@@ -12,7 +11,7 @@ public final class InstallLicenseVisualPanel1 extends JPanel {
   final JRadioButton rbInstallLicenseFile = new JRadioButton(Bundle.LBL_InstallFile(), true);
 
   public InstallLicenseVisualPanel1() {
-    super(new GridLayout(0, 1));
+    setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
     setName(Bundle.LBL_ChoosePathStep());
     ButtonGroup group = new ButtonGroup();
     group.add(rbPurchaseNew);

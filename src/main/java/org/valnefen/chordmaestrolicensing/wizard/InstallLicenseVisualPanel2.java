@@ -24,7 +24,7 @@ public final class InstallLicenseVisualPanel2 extends JPanel {
     southPanel.add(new JLabel(Bundle.LBL_LicenseField()), BorderLayout.WEST);
     southPanel.add(txtLicenseFile, BorderLayout.CENTER);
     southPanel.add(btnBrowse, BorderLayout.EAST);
-    add(lblMessage, BorderLayout.CENTER);
+    add(lblMessage, BorderLayout.NORTH);
     add(southPanel, BorderLayout.SOUTH);
 
     // Every edit hands the whole path to the wizard panel, which checks it.

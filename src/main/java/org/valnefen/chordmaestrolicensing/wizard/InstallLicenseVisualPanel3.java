@@ -1,7 +1,6 @@
 package org.valnefen.chordmaestrolicensing.wizard;
 
-import java.awt.BorderLayout;
-
+import javax.swing.BoxLayout;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
@@ -11,10 +10,10 @@ public final class InstallLicenseVisualPanel3 extends JPanel {
   final JLabel lblMessage = new JLabel();
 
   public InstallLicenseVisualPanel3() {
-    super(new BorderLayout());
+    setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
     setName(Bundle.LBL_InstallStep());
-    add(lblStatus, BorderLayout.NORTH);
-    add(lblMessage, BorderLayout.CENTER);
+    add(lblStatus);
+    add(lblMessage);
   }
 
   public void setStatus(String status) {

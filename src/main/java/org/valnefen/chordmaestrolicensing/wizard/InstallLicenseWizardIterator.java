@@ -33,6 +33,9 @@ public class InstallLicenseWizardIterator implements WizardDescriptor.Iterator<W
         steps[i] = c.getName();
         c.putClientProperty(WizardDescriptor.PROP_CONTENT_SELECTED_INDEX, i);
         c.putClientProperty(WizardDescriptor.PROP_CONTENT_DATA, steps);
+        c.putClientProperty(WizardDescriptor.PROP_AUTO_WIZARD_STYLE, true);
+        c.putClientProperty(WizardDescriptor.PROP_CONTENT_DISPLAYED, true);
+        c.putClientProperty(WizardDescriptor.PROP_CONTENT_NUMBERED, true);
       }
     }
     return panels;
