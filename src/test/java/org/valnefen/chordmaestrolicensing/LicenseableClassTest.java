@@ -2,7 +2,6 @@ package org.valnefen.chordmaestrolicensing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 
 import java.awt.EventQueue;
 import java.io.File;
@@ -52,7 +51,7 @@ public class LicenseableClassTest {
     }
 
     @Test
-    public void installLicenseOfAFileThatIsNoLicenseReturnsFalseWithMessage() throws Exception {
+    public void installLicenseOfAFileThatIsNoLicenseReturnsFalseInsteadOfThrowing() throws Exception {
         File file = File.createTempFile("notalicense", ".lic");
         LicenseController controller = LicenseableClass.getInstance().getLicenseController();
         assertFalse(controller.installLicense(file));
