@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 
 import java.awt.EventQueue;
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +40,6 @@ public class LicenseableClassTest {
     @Test
     public void fileThatIsNoLicenseIsRefusedAndTheProgramExitsWithoutRestart() throws Exception {
         File file = File.createTempFile("notalicense", ".lic");
-        Files.writeString(file.toPath(), "not a license");
         Mocks.Dialogs.licenseFilePath = file.getPath();
         String[] titles = verifyAndShowDialogs();
         assertEquals(Bundle.LBL_TrialLicenseExpiredDialogTitle() + "," + Bundle.LBL_CouldNotInstallLicenseDialogTitle(),

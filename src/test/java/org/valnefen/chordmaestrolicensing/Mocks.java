@@ -43,7 +43,6 @@ public final class Mocks {
         public Dialog createDialog(DialogDescriptor descriptor) {
             throw new UnsupportedOperationException();
         }
-
     }
 
     public static final class Lifecycle extends LifecycleManager {

@@ -2,7 +2,6 @@ package org.valnefen.chordmaestrolicensing.wizard;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.NoSuchElementException;
 
 import javax.swing.JComponent;
 import javax.swing.event.ChangeListener;
@@ -35,7 +34,6 @@ public class InstallLicenseWizardIterator implements WizardDescriptor.Iterator<W
         c.putClientProperty(WizardDescriptor.PROP_CONTENT_DATA, steps);
         c.putClientProperty(WizardDescriptor.PROP_AUTO_WIZARD_STYLE, true);
         c.putClientProperty(WizardDescriptor.PROP_CONTENT_DISPLAYED, true);
-        c.putClientProperty(WizardDescriptor.PROP_CONTENT_NUMBERED, true);
       }
     }
     return panels;
@@ -63,17 +61,11 @@ public class InstallLicenseWizardIterator implements WizardDescriptor.Iterator<W
 
   @Override
   public void nextPanel() {
-    if (!hasNext()) {
-      throw new NoSuchElementException();
-    }
     index++;
   }
 
   @Override
   public void previousPanel() {
-    if (!hasPrevious()) {
-      throw new NoSuchElementException();
-    }
     index--;
   }
 
