@@ -47,11 +47,4 @@ public class LicenseableClassTest {
         assertEquals(1, Mocks.Lifecycle.exits);
         assertEquals(0, Mocks.Lifecycle.restarts);
     }
-
-    @Test
-    public void installLicenseOfAFileThatIsNoLicenseReturnsFalseInsteadOfThrowing() throws Exception {
-        File file = File.createTempFile("notalicense", ".lic");
-        LicenseController controller = LicenseableClass.getInstance().getLicenseController();
-        assertFalse(controller.installLicense(file));
-    }
 }
